@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.main
 
 import androidx.compose.runtime.Composer

@@ -65,7 +65,7 @@ class ClickHandler(val payload: Any?, val itemId: Int, val kind: Int) : View.OnC
     private fun navigate(v: View) {
         // The Bundle may be null, meaning navigation with no arguments.
         val args = payload as Bundle?
-        Navigation.b(itemId, args, v)
+        Navigation.findNavController(v).navigate(itemId, args)
         return
     }
 }

@@ -5,11 +5,7 @@ import android.os.Trace
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.SearchView
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
-import androidx.compose.ui.text.input.TextInputServiceAndroid
 import androidx.core.content.ContextCompat
-import androidx.paging.LivePagedList
 import androidx.room.InvalidationTracker
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MyApplication
@@ -49,10 +45,6 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
             3 -> onArticleListLoaded()
             4 -> showKeyboard()
             5 -> loadFontMetadata()
-            6 -> runRippleHostTask()
-            7 -> runContentCaptureTask()
-            8 -> runTextInputTask()
-            9 -> runPagedListTask()
             10 -> runInvalidationTrackerTask()
             11 -> runCarouselTask()
             12 -> runDateSelectorTask()
@@ -220,39 +212,19 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
         }
     }
 
-    private fun runRippleHostTask() {
-        val view = target as RippleHostView
-        RippleHostView.a(view)
-    }
-
-    private fun runContentCaptureTask() {
-        val manager = target as AndroidContentCaptureManager
-        AndroidContentCaptureManager.a(manager)
-    }
-
-    private fun runTextInputTask() {
-        val service = target as TextInputServiceAndroid
-        TextInputServiceAndroid.a(service)
-    }
-
-    private fun runPagedListTask() {
-        val pagedList = target as LivePagedList<*, *>
-        LivePagedList.a(pagedList)
-    }
-
     private fun runInvalidationTrackerTask() {
         val tracker = target as InvalidationTracker
-        InvalidationTracker.a(tracker)
+        tracker.refreshVersionsAsync()
     }
 
     private fun runCarouselTask() {
         val layoutManager = target as CarouselLayoutManager
-        CarouselLayoutManager.a(layoutManager)
+        layoutManager.setCarouselAlignment(layoutManager.carouselAlignment)
     }
 
     private fun runDateSelectorTask() {
         val editText = target as EditText
-        DateSelector.a(editText)
+        DateSelector.showKeyboardWithAutoHideBehavior(editText)
     }
 
     private fun startBackListening() {

@@ -12,8 +12,7 @@ class FunctionObserver(val function: (Any?) -> Any?) : Observer<Any?>, FunctionA
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
     }
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun hashCode(): Int {
         return functionDelegate.hashCode()
     }

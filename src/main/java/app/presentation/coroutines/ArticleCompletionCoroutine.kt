@@ -2,7 +2,7 @@ package app.presentation.coroutines
 
 import com.EduzoneStudio.StrategicManagementCourses.presentation.viewmodel.ArticleDetailViewModel
 import com.EduzoneStudio.data.datasource.local.model.UserProgressEntity
-import util.DateTimeUtils
+import app.util.DateTimeUtils
 
 /**
  * Toggles an article between completed and in progress, restarting or stopping the reading timer

@@ -17,14 +17,14 @@ class CategoryPagingCoroutine(
     /**
      * A null query is treated as an empty string before wildcards are added.
      */
-    suspend operator fun invoke(collector: FlowCollector<PagingData<CategoryWithArticleCount?>>, query: String?) {
+    suspend operator fun invoke(collector: FlowCollector<PagingData<CategoryWithArticleCount>>, query: String?) {
         // Wildcards are added before the emptiness check
         val pattern = "%${query ?: ""}%"
         val pagingSource = if (pattern.isEmpty()) viewModel.categoryDao::getAllCategoriesWithArticleCountPagingSource
             else CategoryQueryPagingSourceFactory(viewModel, pattern)
         // Pages hold 20 categories, and placeholders are off, so the list grows only as pages
         // load.
-        val pagingFlow: Flow<PagingData<CategoryWithArticleCount?>> = Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
+        val pagingFlow: Flow<PagingData<CategoryWithArticleCount>> = Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
             pagingSource()
         }.flow
         // cachedIn ties the paging cache to viewModelScope, so it survives collector restarts but

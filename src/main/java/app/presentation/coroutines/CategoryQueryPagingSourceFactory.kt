@@ -10,8 +10,8 @@ import com.EduzoneStudio.data.datasource.local.model.CategoryWithArticleCount
 class CategoryQueryPagingSourceFactory(
     private val viewModel: CategoryViewModel,
     private val query: String
-) : () -> PagingSource<Int, CategoryWithArticleCount?> {
-    override fun invoke(): PagingSource<Int, CategoryWithArticleCount?> {
+) : () -> PagingSource<Int, CategoryWithArticleCount> {
+    override fun invoke(): PagingSource<Int, CategoryWithArticleCount> {
         // For query "mark" this pattern is "%mark%".
         val pattern = "%$query%"
         return viewModel.categoryDao.searchCategoriesWithArticleCountPagingSource("%$pattern%")

@@ -2,7 +2,7 @@ package app.presentation.coroutines
 
 import com.EduzoneStudio.StrategicManagementCourses.presentation.viewmodel.ArticleDetailViewModel
 import com.EduzoneStudio.data.datasource.local.model.UserProgressEntity
-import util.DateTimeUtils
+import app.util.DateTimeUtils
 
 /**
  * Writes the note for one article and refreshes the note button label; a missing progress row is

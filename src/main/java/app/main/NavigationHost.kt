@@ -1,0 +1,6 @@
+package app.main
+
+// The activity that hosts the content fragments.
+interface NavigationHost {
+    fun onContentLoaded()
+}

@@ -1,0 +1,11 @@
+package app.metadata
+
+import android.graphics.Typeface
+import androidx.emoji2.text.MetadataRepo
+import androidx.emoji2.text.flatbuffer.MetadataList
+import java.nio.ByteBuffer
+
+object MetadataReader {
+    /** Reads the emoji metadata table of a mapped font file. */
+    fun read(buffer: ByteBuffer): MetadataList = MetadataRepo.create(Typeface.DEFAULT, buffer).metadataList
+}

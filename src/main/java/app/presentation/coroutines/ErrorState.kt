@@ -1,0 +1,3 @@
+package app.presentation.coroutines
+
+data class ErrorState(val exception: Exception)

@@ -4,17 +4,25 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.EduzoneStudio.StrategicManagementCourses.R
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Runs the main looper, letting Room's threads work, until check holds. */
+/** Runs the main looper, letting the database's threads work, until check holds. */
 fun waitFor(check: () -> Boolean) {
-    repeat(200) {
+    repeat(300) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (check()) return
-        Thread.sleep(10)
+        Thread.sleep(5)
     }
     throw AssertionError("condition not reached")
 }
@@ -27,5 +35,22 @@ fun texts(root: View): List<String> = when {
     else -> emptyList()
 }
 
+fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+fun MainActivity.texts() = texts(binding.root)
+
+fun MainActivity.rows() = texts(findViewById(R.id.list)!!)
+
+fun MainActivity.click(text: String) = views(binding.root).first { it is TextView && it.isShown && it.text.toString() == text }.performClick()
+
+fun MainActivity.search(query: String) = findViewById<SearchView>(R.id.search)!!.setQuery(query, false)
+
 fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    .also { activity -> waitFor { "Strategy Basics (3)" in texts(activity.binding.root) } }
+    .also { activity -> waitFor { "Strategy Basics (3)" in activity.texts() } }
+
+/** The Compose nodes in the latest dialog, each with its text. */
+fun dialogNodes() = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RootForTest>()
+    .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+    .associateBy { (it.config.getOrNull(SemanticsProperties.Text) ?: it.config.getOrNull(SemanticsProperties.EditableText)).toString() }
+
+fun clickNode(text: String) = dialogNodes().entries.first { text in it.key }.value.config[SemanticsActions.OnClick].action!!()

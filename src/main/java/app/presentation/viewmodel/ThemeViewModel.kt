@@ -2,7 +2,6 @@ package app.presentation.viewmodel
 
 import android.graphics.Color
 import android.widget.FrameLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import com.EduzoneStudio.StrategicManagementCourses.R
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
@@ -14,13 +13,11 @@ class ThemeViewModel(val activity: MainActivity) {
     /** Shows the title and the privacy text on top of what the container holds. */
     suspend fun loadInto(container: FrameLayout?, title: String) {
         val text = withContext(Dispatchers.IO) { activity.resources.openRawResource(R.raw.privacy).reader().readText() }
-        container?.addView(ScrollView(activity).apply {
+        container?.addView(TextView(activity).apply {
             id = R.id.privacy_page
             setBackgroundColor(Color.WHITE)
-            addView(TextView(activity).apply {
-                this.text = "$title\n\n$text"
-                setPadding(40, 40, 40, 40)
-            })
+            this.text = "$title\n\n$text"
+            setPadding(40, 40, 40, 40)
         })
     }
 }

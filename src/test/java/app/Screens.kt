@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import com.EduzoneStudio.StrategicManagementCourses.R
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import org.robolectric.Robolectric
@@ -19,7 +20,8 @@ import java.time.Duration
 
 /** Runs the main looper, letting the database's threads work, until check holds. */
 fun waitFor(check: () -> Boolean) {
-    repeat(300) {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (check()) return
         Thread.sleep(5)
@@ -45,12 +47,15 @@ fun MainActivity.click(text: String) = views(binding.root).first { it is TextVie
 
 fun MainActivity.search(query: String) = findViewById<SearchView>(R.id.search)!!.setQuery(query, false)
 
-fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    .also { activity -> waitFor { "Strategy Basics (3)" in activity.texts() } }
+/** Starts the app; the view model factory's cached application, from an earlier test, is dropped first. */
+fun launch(): MainActivity {
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { "Strategy Basics (3)" in it.texts() } }
+}
 
 /** The Compose nodes in the latest dialog, each with its text. */
 fun dialogNodes() = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RootForTest>()
     .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
-    .associateBy { (it.config.getOrNull(SemanticsProperties.Text) ?: it.config.getOrNull(SemanticsProperties.EditableText)).toString() }
+    .associateBy { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: it.config.getOrNull(SemanticsProperties.EditableText)?.text }
 
-fun clickNode(text: String) = dialogNodes().entries.first { text in it.key }.value.config[SemanticsActions.OnClick].action!!()
+fun clickNode(text: String) = dialogNodes()[text]!!.config[SemanticsActions.OnClick].action!!()

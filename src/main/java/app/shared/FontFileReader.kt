@@ -12,6 +12,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -36,9 +37,8 @@ object FontFileReader {
         { viewModel, mode, onDismiss -> Screen(viewModel, mode, onDismiss) }
 
     /** The article's details in Compose's compiled form; mode 1 opens with the note being edited. */
-    @Suppress("UNCHECKED_CAST")
     fun ArticleDetailScreen(viewModel: ArticleDetailViewModel, mode: Int, onDismiss: () -> Unit, composer: Composer, changed: Int) {
-        (screen as (ArticleDetailViewModel, Int, () -> Unit, Composer, Int) -> Unit)(viewModel, mode, onDismiss, composer, changed)
+        (screen as ComposableLambda)(viewModel, mode, onDismiss, composer, changed)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,16 +1,14 @@
 #!/usr/bin/env python3
-"""Resolves the Android libraries with Ivy, packs their classes into target/libs.jar, rewrites
-their resources for Debian's aapt 1, builds the resource table and compiles R for the app and
-for each library. Run from the project's root before `mvn test`."""
+"""Resolves the Android libraries (ivy.xml), rewrites their resources for Debian's aapt 1, builds
+the resource table and packs the libraries with R for the app and each library into target/libs.jar."""
 import glob, os, re, shutil, subprocess, zipfile
 
 T = 'target'
 os.makedirs(T, exist_ok=True)
 subprocess.run(['java', '-jar', '/usr/share/java/ivy.jar', '-ivy', 'ivy.xml', '-cachepath',
                 T + '/cp.txt'], check=True, stdout=subprocess.DEVNULL)
-shutil.rmtree(T + '/aar', True)
-shutil.rmtree(T + '/libs', True)
-shutil.rmtree(T + '/gen', True)
+for d in 'aar', 'libs', 'gen':
+    shutil.rmtree(f'{T}/{d}', True)
 res, libs, macros = [], [], {}
 for path in sorted(set(open(T + '/cp.txt').read().strip().split(':'))):
     z = zipfile.ZipFile(path)
@@ -48,7 +46,7 @@ def styleable(m):
 
 
 for f in glob.glob(T + '/aar/*/res/*/*.xml'):
-    s = text = open(f).read()
+    s = open(f).read()
     s = re.sub(r'<macro name="[^"]+">[^<]*</macro>', '', s)
     s = re.sub(r'@macro/([\w.]+)', lambda m: macros[m[1]], s)
     s = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', s)
@@ -57,8 +55,7 @@ for f in glob.glob(T + '/aar/*/res/*/*.xml'):
     s = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item name="\1" type="dimen">\2</item>', s)
     if '/layout' in f:
         s = s.replace('"@id/', '"@+id/')
-    if s != text:
-        open(f, 'w').write(s)
+    open(f, 'w').write(s)
 
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/AndroidManifest.xml',
        '-S', 'src/main/res', '-I', '/usr/share/android-framework-res/framework-res.apk',

@@ -5,9 +5,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import com.EduzoneStudio.data.datasource.local.AppDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner

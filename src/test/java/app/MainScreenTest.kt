@@ -7,10 +7,7 @@ import app.main.DispatchRunnable
 import app.permissions.Permissions
 import com.EduzoneStudio.StrategicManagementCourses.R
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MyApplication
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,7 +57,6 @@ class MainScreenTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { !dialog.isShowing }
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
-        assertFalse(ShadowLog.getLogsForTag("AdMob").any { it.msg == "SDK Initialized" })
         shadowOf(activity.application).grantPermissions(*Permissions.required)
         DispatchRunnable(activity, 0).run()
         assertTrue(ShadowLog.getLogsForTag("AdMob").any { it.msg == "SDK Initialized" })

@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Runs the main looper, letting the database's threads work, until check holds. */
 fun waitFor(check: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) {
@@ -29,15 +28,9 @@ fun waitFor(check: () -> Boolean) {
     throw AssertionError("condition not reached")
 }
 
-/** The texts of the shown views below root, in layout order. */
-fun texts(root: View): List<String> = when {
-    !root.isShown -> emptyList()
-    root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
-    root is TextView -> listOf(root.text.toString())
-    else -> emptyList()
-}
-
 fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+fun texts(root: View) = views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
 fun MainActivity.texts() = texts(binding.root)
 
@@ -53,7 +46,6 @@ fun launch(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { waitFor { "Strategy Basics (3)" in it.texts() } }
 }
 
-/** The Compose nodes in the latest dialog, each with its text. */
 fun dialogNodes() = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RootForTest>()
     .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
     .associateBy { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() ?: it.config.getOrNull(SemanticsProperties.EditableText)?.text }

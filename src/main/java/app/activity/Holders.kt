@@ -1,9 +1,7 @@
 package app.activity
 
-// A runnable waiting to be run once.
 class PendingRunnableHolder(var pending: Runnable?)
 
-// A cleanup action that runs at most once.
 class CleanableHolder(val cleanup: Runnable) {
     var cleaned = false
 

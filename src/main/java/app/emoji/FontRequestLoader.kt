@@ -17,7 +17,6 @@ open class FontRequestLoader(val context: Context, private val request: FontRequ
 
     val lock = Any()
 
-    /** The font that the provider returns; its resultCode tells whether it can be used. */
     open fun fetch(): FontsContractCompat.FontInfo {
         val result = FontsContractCompat.fetchFonts(context, null, request)
         if (result.statusCode != FontsContractCompat.FontFamilyResult.STATUS_OK) {

@@ -6,6 +6,5 @@ import androidx.emoji2.text.flatbuffer.MetadataList
 import java.nio.ByteBuffer
 
 object MetadataReader {
-    /** Reads the emoji metadata table of a mapped font file. */
     fun read(buffer: ByteBuffer): MetadataList = MetadataRepo.create(Typeface.DEFAULT, buffer).metadataList
 }

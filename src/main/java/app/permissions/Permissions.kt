@@ -10,7 +10,6 @@ object Permissions {
 }
 
 object ActivityUtils {
-    /** Hides the keyboard before the activity shows another screen. */
     fun prepare(activity: Activity) {
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)

@@ -29,10 +29,9 @@ import java.nio.ByteBuffer
 import kotlinx.coroutines.launch
 
 object FontFileReader {
-    /** Maps the font file behind uri into memory; null when it can't be opened. */
     fun mapFontFile(context: Context, uri: Uri): ByteBuffer? = TypefaceCompatUtil.mmap(context, null, uri)
 
-    // A composable lambda is a function that takes the Composer and the changed flags last.
+    // Compiled, a composable lambda takes the Composer and the changed flags last.
     private val screen: @Composable (ArticleDetailViewModel, Int, () -> Unit) -> Unit =
         { viewModel, mode, onDismiss -> Screen(viewModel, mode, onDismiss) }
 

@@ -6,12 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 
-// Closes the dialog.
 class CancelListener(val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) = dialog.cancel()
 }
 
-// Opens this app's details screen in the system settings.
 class OpenSettingsListener(val activity: Activity, val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null)))

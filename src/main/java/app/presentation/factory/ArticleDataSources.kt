@@ -6,7 +6,6 @@ import androidx.viewpager2.widget.b_2
 import app.data.ItemProgressDaos
 import com.EduzoneStudio.StrategicManagementCourses.presentation.viewmodel.ArticleDetailViewModel
 
-// Creates the article screen's view model from the repositories over the shared database.
 class ArticleDataSources(val items: b_2, val daos: ItemProgressDaos, val progress: b_2) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = ArticleDetailViewModel(items, daos, progress) as T

@@ -12,18 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.EduzoneStudio.StrategicManagementCourses.R
 import com.EduzoneStudio.data.datasource.local.model.ItemEntity
 
-// Rows of text for the list screens; bind sets a row's text and its click.
-class TextAdapter<T : Any>(private val bind: (TextView, T) -> Unit) : PagingDataAdapter<T, RecyclerView.ViewHolder>(SameItem()) {
+class TextAdapter<T : Any>(private val bind: (TextView, T) -> Unit) : PagingDataAdapter<T, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<T>() {
+    override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+}) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(40, 30, 40, 30); textSize = 18f }) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position)?.let { bind(holder.itemView as TextView, it) }
-    }
-
-    private class SameItem<T : Any> : DiffUtil.ItemCallback<T>() {
-        override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
     }
 }
 
@@ -42,7 +39,6 @@ fun bindList(view: View, adapter: TextAdapter<*>, onQuery: (String) -> Unit) {
     })
 }
 
-/** Article titles; tapping one opens its article screen on the back stack. */
 fun Fragment.articleAdapter() = TextAdapter<ItemEntity> { row, item ->
     row.text = item.title
     row.setOnClickListener {

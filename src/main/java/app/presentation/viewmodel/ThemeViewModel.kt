@@ -8,7 +8,6 @@ import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// Loads the shipped privacy page.
 class ThemeViewModel(val activity: MainActivity) {
     /** Shows the title and the privacy text on top of what the container holds. */
     suspend fun loadInto(container: FrameLayout?, title: String) {

@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity(), NavigationHost {
         if (savedInstanceState == null) onNavItemClicked(R.id.nav_categories)
     }
 
-    /** Categories show at once; favourites show the loading panel until their list has loaded. */
+    /** Favourites show the loading panel until their list has loaded. */
     fun onNavItemClicked(itemId: Int) {
         findViewById<View>(R.id.privacy_page)?.let { (it.parent as ViewGroup).removeView(it) }
         mainViewModel.showPrivacy.value = itemId == R.id.nav_privacy
@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity(), NavigationHost {
         mainViewModel.uiState.value = loading to content
     }
 
-    /** Once content first shows, asks for the permissions; the result is checked by DispatchRunnable 0. */
+    /** Asks for the permissions once; DispatchRunnable 0 checks the result. */
     override fun onContentLoaded() {
         if (permissionsAsked) return
         permissionsAsked = true

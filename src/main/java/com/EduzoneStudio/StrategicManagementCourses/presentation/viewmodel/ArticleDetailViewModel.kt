@@ -39,7 +39,6 @@ class ArticleDetailViewModel(private val items: b_2, daos: ItemProgressDaos, val
         noteLabel.value = if (noteText.isNotEmpty()) "View Notes" else "Add Notes"
         startTimeLive.value = progress.startedAt
         elapsedLive.value = progress.completedAt
-        isNotCompleted.value = !progress.completed
         if (!progress.completed) {
             timer.setBaseTime(progress.startedAt ?: System.currentTimeMillis())
             timer.start()

@@ -34,7 +34,6 @@ class ArticlesViewModel(app: Application, state: SavedStateHandle) : AndroidView
         viewModelScope.launch { ArticlesCollectCoroutine(this@ArticlesViewModel)() }
     }
 
-    /** Shows the search results for a query, else the category's list. */
     @Suppress("UNCHECKED_CAST")
     suspend fun onResults(pair: Pair<String, Int?>) {
         val (query, filter) = pair

@@ -26,7 +26,7 @@ abstract class AppDatabase : RoomDatabase() {
         private var instance: AppDatabase? = null
         private var owner: Context? = null
 
-        /** One database for each application; the first open loads the shipped courses. */
+        /** One database per application; its first open loads the shipped courses. */
         @Synchronized
         fun getInstance(context: Context): AppDatabase {
             val app = context.applicationContext
@@ -42,13 +42,12 @@ abstract class AppDatabase : RoomDatabase() {
     private class SeedCallback(private val context: Context) : Callback() {
         override fun onCreate(db: SupportSQLiteDatabase) {
             val courses = JSONObject(context.resources.openRawResource(R.raw.courses).reader().readText())
-            var id = 0
             courses.keys().asSequence().forEachIndexed { index, category ->
                 val articles = courses.getJSONArray(category)
                 for (i in 0 until articles.length()) {
                     val article = articles.getJSONArray(i)
-                    db.execSQL("INSERT INTO items (id, categoryId, category, title, body) VALUES (?, ?, ?, ?, ?)",
-                        arrayOf(++id, index + 1, category, article.getString(0), article.getString(1)))
+                    db.execSQL("INSERT INTO items (categoryId, category, title, body) VALUES (?, ?, ?, ?)",
+                        arrayOf(index + 1, category, article.getString(0), article.getString(1)))
                 }
             }
         }

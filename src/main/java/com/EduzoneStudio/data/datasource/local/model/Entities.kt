@@ -3,7 +3,6 @@ package com.EduzoneStudio.data.datasource.local.model
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** One article; category is the name of the category it belongs to. */
 @Entity(tableName = "items")
 data class ItemEntity(
     @PrimaryKey val id: Int,

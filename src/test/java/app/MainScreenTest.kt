@@ -21,7 +21,7 @@ class MainScreenTest {
     fun startShowsHeaderCategoriesAndNavigation() {
         val activity = launch()
         val shown = activity.texts().filter { it.isNotEmpty() }
-        println("The main screen shows:\n" + shown.joinToString("\n") { "  $it" })
+        println("\nThe main screen shows:\n" + shown.joinToString("\n") { "  $it" })
         assertEquals(listOf("Strategic Management Courses", "Competitive Advantage (3)", "Environmental Analysis (2)",
             "Strategy Basics (3)", "Eduzone Studio", "Categories", "Favourites", "Privacy Policy"), shown)
         assertFalse(activity.binding.loadingPanel.isShown)

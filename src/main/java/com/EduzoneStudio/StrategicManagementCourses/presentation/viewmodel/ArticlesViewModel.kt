@@ -24,7 +24,7 @@ class ArticlesViewModel(app: Application, state: SavedStateHandle) : AndroidView
     val repository: Any = b_2(itemDao)
     val categoryId: Int = state["id"]!!
     val category: String = state["name"]!!
-    var sortOrder = "title"
+    val sortOrder = "title"
     val queryFlow = MutableStateFlow("")
     // The category id to list sorted by sortOrder; null lists the whole category in stored order.
     val filterFlow = MutableStateFlow<Int?>(null)

@@ -2,10 +2,9 @@ package app.main
 
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.lifecycleScope
 import com.EduzoneStudio.StrategicManagementCourses.R
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Updates the main screen's view visibility from observed values, chosen by kind.
@@ -61,9 +60,8 @@ class VisibilityObserverLambda(val activity: MainActivity, val kind: Int) : (Any
             val container = activity.findViewById<FrameLayout>(R.id.nav_host_container)
             val title = activity.getString(R.string.menu_privacy_title)
             val viewModel = activity.themeViewModel
-            // This scope is not tied to the activity's lifecycle, so the load can outlive the
-            // activity.
-            val scope = CoroutineScope(Dispatchers.Main)
+            // The load ends with the activity.
+            val scope = activity.lifecycleScope
             scope.launch {
                 viewModel.loadInto(container, title)
             }

@@ -18,8 +18,8 @@ class CategoryPagingCoroutine(
      * A null query is treated as an empty string before wildcards are added.
      */
     suspend operator fun invoke(collector: FlowCollector<PagingData<CategoryWithArticleCount>>, query: String?) {
-        // Wildcards are added before the emptiness check
-        val pattern = "%${query ?: ""}%"
+        // The factory adds the wildcards
+        val pattern = query ?: ""
         val pagingSource = if (pattern.isEmpty()) viewModel.categoryDao::getAllCategoriesWithArticleCountPagingSource
             else CategoryQueryPagingSourceFactory(viewModel, pattern)
         // Pages hold 20 categories, and placeholders are off, so the list grows only as pages

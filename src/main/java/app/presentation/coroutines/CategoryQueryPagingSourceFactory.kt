@@ -14,6 +14,6 @@ class CategoryQueryPagingSourceFactory(
     override fun invoke(): PagingSource<Int, CategoryWithArticleCount> {
         // For query "mark" this pattern is "%mark%".
         val pattern = "%$query%"
-        return viewModel.categoryDao.searchCategoriesWithArticleCountPagingSource("%$pattern%")
+        return viewModel.categoryDao.searchCategoriesWithArticleCountPagingSource(pattern)
     }
 }

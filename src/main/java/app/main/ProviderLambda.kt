@@ -2,12 +2,12 @@ package app.main
 
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.MutableState
-import androidx.viewpager2.widget.b_2
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import com.EduzoneStudio.StrategicManagementCourses.presentation.viewmodel.ArticlesViewModel
 import com.EduzoneStudio.data.datasource.local.AppDatabase
 import com.EduzoneStudio.data.datasource.local.model.ItemDao
 import app.data.ItemProgressDaos
+import app.data.Repository
 import app.presentation.factory.ArticleDataSources
 import app.presentation.fragment.ArticleDetailFragment
 import app.presentation.viewmodel.ThemeViewModel
@@ -46,13 +46,13 @@ class ProviderLambda(val target: Any, val kind: Int) : () -> Any? {
         val db = AppDatabase.getInstance(context)
         // Each call opens the shared database instance and builds new wrappers around its DAOs.
         return ArticleDataSources(
-            b_2(db.itemDao()),
+            Repository(db.itemDao()),
             ItemProgressDaos(
                 db.favoriteDao(),
                 db.itemDao(),
                 db.userProgressDao()
             ),
-            b_2(db.userProgressDao())
+            Repository(db.userProgressDao())
         )
     }
 
@@ -63,8 +63,8 @@ class ProviderLambda(val target: Any, val kind: Int) : () -> Any? {
 
     private fun createPagingSource(): Any? {
         val model = target as ArticlesViewModel
-        // This assumes the repository is a b_2 that wraps an ItemDao; any other repository throws
+        // This assumes the repository wraps an ItemDao; any other repository throws
         // ClassCastException.
-        return ((model.repository as b_2).e as ItemDao).getAllItemsPagingSource(model.category)
+        return ((model.repository as Repository).dao as ItemDao).getAllItemsPagingSource(model.category)
     }
 }

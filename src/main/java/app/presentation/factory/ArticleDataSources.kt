@@ -2,11 +2,11 @@ package app.presentation.factory
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewpager2.widget.b_2
 import app.data.ItemProgressDaos
+import app.data.Repository
 import com.EduzoneStudio.StrategicManagementCourses.presentation.viewmodel.ArticleDetailViewModel
 
-class ArticleDataSources(val items: b_2, val daos: ItemProgressDaos, val progress: b_2) : ViewModelProvider.Factory {
+class ArticleDataSources(val items: Repository, val daos: ItemProgressDaos, val progress: Repository) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = ArticleDetailViewModel(items, daos, progress) as T
 }

@@ -3,8 +3,8 @@ package com.EduzoneStudio.StrategicManagementCourses.presentation.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.viewpager2.widget.b_2
 import app.data.ItemProgressDaos
+import app.data.Repository
 import app.presentation.coroutines.FavoriteToggleCoroutine
 import app.util.DateTimeUtils
 import com.EduzoneStudio.data.datasource.local.model.ItemDao
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ArticleDetailViewModel(private val items: b_2, daos: ItemProgressDaos, val repository: b_2) : ViewModel() {
+class ArticleDetailViewModel(private val items: Repository, daos: ItemProgressDaos, val repository: Repository) : ViewModel() {
     val userId = 1
     var articleId = 0
     var noteText = ""
@@ -44,7 +44,7 @@ class ArticleDetailViewModel(private val items: b_2, daos: ItemProgressDaos, val
             timer.start()
         }
         isFavorite.value = favoriteDao.isFavorite(id)
-        article.value = (items.e as ItemDao).getItem(id)
+        article.value = (items.dao as ItemDao).getItem(id)
     }
 
     suspend fun toggleFavorite(itemId: Int, callback: (Boolean?, Boolean?) -> Unit) = FavoriteToggleCoroutine(this, itemId, callback)()

@@ -9,7 +9,6 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
-import androidx.viewpager2.widget.b_2
 import app.main.ProviderLambda
 import app.presentation.coroutines.ArticlesCollectCoroutine
 import app.presentation.coroutines.PagingSourceFactory
@@ -17,11 +16,12 @@ import com.EduzoneStudio.data.datasource.local.AppDatabase
 import com.EduzoneStudio.data.datasource.local.model.ItemEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import app.data.Repository
 
 /** The articles of the category that the fragment's arguments name ("id" and "name"). */
 class ArticlesViewModel(app: Application, state: SavedStateHandle) : AndroidViewModel(app) {
     val itemDao = AppDatabase.getInstance(app).itemDao()
-    val repository: Any = b_2(itemDao)
+    val repository: Any = Repository(itemDao)
     val categoryId: Int = state["id"]!!
     val category: String = state["name"]!!
     val sortOrder = "title"

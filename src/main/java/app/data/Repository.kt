@@ -1,11 +1,11 @@
-package androidx.viewpager2.widget
+package app.data
 
 import com.EduzoneStudio.data.datasource.local.model.UserProgressDao
 import com.EduzoneStudio.data.datasource.local.model.UserProgressEntity
 
-/** The repository: hands each call on to the DAO it is constructed around, kept in [e]. */
-class b_2(@JvmField val e: Any) {
-    private val progressDao get() = e as UserProgressDao
+/** The repository: hands each call on to the DAO it is constructed around, kept in [dao]. */
+class Repository(val dao: Any) {
+    private val progressDao get() = dao as UserProgressDao
 
     suspend fun getUserProgress(userId: Int, articleId: Int) = progressDao.getUserProgress(userId, articleId)
 

@@ -13,11 +13,11 @@ class VisibilityObserverLambda(val activity: MainActivity, val kind: Int) : (Any
      * Kind 0 expects a Pair of Booleans and every other kind a Boolean; a different value type
      * throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         @Suppress("UNCHECKED_CAST")
         when (kind) {
-            0 -> return applyUiState(p1 as Pair<Boolean, Boolean>)
-            else -> return applyAdState(p1 as Boolean)
+            0 -> return applyUiState(value as Pair<Boolean, Boolean>)
+            else -> return applyPrivacyState(value as Boolean)
         }
     }
 
@@ -30,29 +30,21 @@ class VisibilityObserverLambda(val activity: MainActivity, val kind: Int) : (Any
         // While loading, all content views are hidden whatever the second flag says; for example,
         // (true, true) still hides them.
         if (!showLoadingPanel) {
-            val binding2 = activity.binding
-            binding2.headerLayout.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
-            val binding3 = activity.binding
-            binding3.contentLayout.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
-            val binding4 = activity.binding
-            binding4.footerLayout.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
-            val binding5 = activity.binding
-            binding5.navigationLayout.container.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
+            binding.headerLayout.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
+            binding.contentLayout.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
+            binding.footerLayout.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
+            binding.navigationLayout.container.visibility = if (showArticleContentViews) View.VISIBLE else View.GONE
         } else {
-            val binding2 = activity.binding
-            binding2.headerLayout.visibility = View.GONE
-            val binding3 = activity.binding
-            binding3.contentLayout.visibility = View.GONE
-            val binding4 = activity.binding
-            binding4.footerLayout.visibility = View.GONE
-            val binding5 = activity.binding
-            binding5.navigationLayout.container.visibility = View.GONE
+            binding.headerLayout.visibility = View.GONE
+            binding.contentLayout.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
+            binding.navigationLayout.container.visibility = View.GONE
         }
 
         return Unit
     }
 
-    private fun applyAdState(enabled: Boolean): Any? {
+    private fun applyPrivacyState(enabled: Boolean): Any? {
         // False leaves the views unchanged, so it never restores the header.
         if (enabled) {
             val binding = activity.binding

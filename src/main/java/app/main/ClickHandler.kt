@@ -2,7 +2,6 @@ package app.main
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.Navigation
 import com.EduzoneStudio.StrategicManagementCourses.R
@@ -49,13 +48,11 @@ class ClickHandler(val payload: Any?, val itemId: Int, val kind: Int) : View.OnC
 
     private fun openCategoryFragment() {
         val fragment = payload as CategoryFragment
-        val requireActivity = fragment.requireActivity()
-        ActivityUtils.prepare(requireActivity)
+        ActivityUtils.prepare(fragment.requireActivity())
         // The item id must be a key in the factory map; a missing id throws NullPointerException
         // from the !! operator.
-        val selector = (fragment.fragmentFactories as Map<*, *>)[itemId]!!
-        @Suppress("UNCHECKED_CAST")
-        val newFragment = (selector as () -> Any?).invoke() as Fragment
+        val factory = fragment.fragmentFactories[itemId]!!
+        val newFragment = factory()
         val parent = fragment.parentFragmentManager
         // Added to the back stack so that Back returns to the category list.
         parent.beginTransaction().addToBackStack(null).replace(R.id.fragment_container_view, newFragment).commit()

@@ -99,7 +99,7 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
             act.updateUiState(false, true)
         }
         (fragment.activity as? NavigationHost)?.let { navigationHost ->
-            (navigationHost as MainActivity).onContentLoaded()
+            navigationHost.onContentLoaded()
         }
     }
 
@@ -110,7 +110,7 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
             act.updateUiState(false, true)
         }
         (fragment.activity as? NavigationHost)?.let { navigationHost ->
-            (navigationHost as MainActivity).onContentLoaded()
+            navigationHost.onContentLoaded()
         }
     }
 
@@ -121,7 +121,7 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
             act.updateUiState(false, true)
         }
         (fragment.activity as? NavigationHost)?.let { navigationHost ->
-            (navigationHost as MainActivity).onContentLoaded()
+            navigationHost.onContentLoaded()
         }
     }
 

@@ -17,7 +17,7 @@ class FavoriteToggleCoroutine(
         try {
             if (wasFavorite) {
                 viewModel.favoriteDao.deleteFavoriteByItemId(
-                    FavoriteEntity(itemId = articleId).itemId
+                    articleId
                 )
             } else {
                 viewModel.favoriteDao.insertFavorite(

@@ -1,11 +1,14 @@
 package app.main
 
 import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Typeface
 import android.os.Trace
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.core.provider.FontsContractCompat
 import androidx.room.InvalidationTracker
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MainActivity
 import com.EduzoneStudio.StrategicManagementCourses.presentation.ui.MyApplication
@@ -65,10 +68,10 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
 
         // Check that every required permission is granted
         for (permission in Permissions.required) {
-            // Zero is PackageManager.PERMISSION_GRANTED; the first permission that is not granted
+            // The first permission that is not granted
             // shows one dialog and stops, so later permissions are not checked and ads stay
             // uninitialized.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 // A permission is still denied: offer the settings screen
                 MaterialAlertDialogBuilder(activity)
                     .setTitle("Permission Required")
@@ -147,15 +150,15 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
         try {
             val fontInfo = loader.fetch()
             val resultCode = fontInfo.resultCode
-            if (resultCode == 2) {
-                // Result code 2 only passes through the lock once and then fails the check below
+            if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
+                // An unavailable font passes through the lock once and then fails the check below
                 // like any other nonzero code.
                 synchronized(loader.lock) {}
             }
 
             // Any nonzero result code ends up in the catch block and is delivered through
             // onFailed.
-            if (resultCode != 0) {
+            if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                 throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
             }
 
@@ -166,7 +169,7 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
                 val typeface = TypefaceFactory.create(
                     loader.context,
                     arrayOf(fontInfo),
-                    0
+                    Typeface.NORMAL
                 )
                 val buffer = FontFileReader.mapFontFile(
                     loader.context,

@@ -19,9 +19,9 @@ class CategoryPagingCoroutine(
      */
     suspend operator fun invoke(collector: FlowCollector<PagingData<CategoryWithArticleCount>>, query: String?) {
         // The factory adds the wildcards
-        val pattern = query ?: ""
-        val pagingSource = if (pattern.isEmpty()) viewModel.categoryDao::getAllCategoriesWithArticleCountPagingSource
-            else CategoryQueryPagingSourceFactory(viewModel, pattern)
+        val text = query ?: ""
+        val pagingSource = if (text.isEmpty()) viewModel.categoryDao::getAllCategoriesWithArticleCountPagingSource
+            else CategoryQueryPagingSourceFactory(viewModel, text)
         // Pages hold 20 categories, and placeholders are off, so the list grows only as pages
         // load.
         val pagingFlow: Flow<PagingData<CategoryWithArticleCount>> = Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {

@@ -68,9 +68,8 @@ class DispatchRunnable(val target: Any, val selector: Int) : Runnable {
 
         // Check that every required permission is granted
         for (permission in Permissions.required) {
-            // The first permission that is not granted
-            // shows one dialog and stops, so later permissions are not checked and ads stay
-            // uninitialized.
+            // The first permission that is not granted shows one dialog and stops, so later
+            // permissions are not checked and ads stay uninitialized.
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 // A permission is still denied: offer the settings screen
                 MaterialAlertDialogBuilder(activity)

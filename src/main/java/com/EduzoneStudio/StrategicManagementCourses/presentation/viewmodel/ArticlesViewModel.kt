@@ -9,6 +9,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import app.data.Repository
 import app.main.ProviderLambda
 import app.presentation.coroutines.ArticlesCollectCoroutine
 import app.presentation.coroutines.PagingSourceFactory
@@ -16,7 +17,6 @@ import com.EduzoneStudio.data.datasource.local.AppDatabase
 import com.EduzoneStudio.data.datasource.local.model.ItemEntity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import app.data.Repository
 
 /** The articles of the category that the fragment's arguments name ("id" and "name"). */
 class ArticlesViewModel(app: Application, state: SavedStateHandle) : AndroidViewModel(app) {
